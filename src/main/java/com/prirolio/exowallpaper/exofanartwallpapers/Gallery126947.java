@@ -58,7 +58,7 @@ public class Gallery126947 extends AndromoActivity implements OnItemClickListene
     /**
      * Static, so it is fixed once per process and shared by all instances and the view holders.
      */
-    private static boolean canSetWallpaper = !FeatureFlags.isRestricted();
+    private static boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
     private int pendingItemPosition;
     private int lastSelected = -1;
     private boolean wallpaperPending = false;
@@ -223,7 +223,7 @@ public class Gallery126947 extends AndromoActivity implements OnItemClickListene
 
         // On newer platforms the image goes through MediaStore to a "set as" chooser. Older ones
         // write the asset straight to WallpaperManager.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || CompatHelper.supportsSetStream()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || CompatHelper.supportsSetAsChooser()) {
             if (! canSetWallpaper) {
                 return;
             }
@@ -269,7 +269,7 @@ public class Gallery126947 extends AndromoActivity implements OnItemClickListene
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
                         // Used only when no activity handles the chooser intent.
-                        if (CompatHelper.hasSetAsActivity()) {
+                        if (CompatHelper.hasWallpaperFallback()) {
                             CompatHelper.showWallpaperFallback(this);
                         } else {
                             // no "set as" activity: set the wallpaper directly from the asset
@@ -323,7 +323,7 @@ public class Gallery126947 extends AndromoActivity implements OnItemClickListene
             // The detail activity reads the position under this key. It may be -1 if the click
             // came during a layout change.
             intent.putExtra("index_position", position);
-            Navigator.open(this, intent);
+            Navigator.navigate(this, intent);
         } catch (ClassNotFoundException e) {
             // noop
         }
@@ -356,7 +356,7 @@ public class Gallery126947 extends AndromoActivity implements OnItemClickListene
 
     @Override
     protected boolean isParentReachable() {
-        return accessChecker.check(this, "material");
+        return accessChecker.isReachable(this, "material");
     }
 
     @Override
@@ -482,7 +482,7 @@ public class Gallery126947 extends AndromoActivity implements OnItemClickListene
         registerReceiver(wallpaperReceiver, intentFilter);
 
         if (cachedId == -1) {
-            cachedId = LayoutModeHelper.resolveLayout(this);
+            cachedId = LayoutModeHelper.getSavedLayoutMode(this);
         }
 
         // Main content
@@ -531,7 +531,7 @@ public class Gallery126947 extends AndromoActivity implements OnItemClickListene
         }
 
         // Ensure ad loading
-        AdLoader.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -543,7 +543,7 @@ public class Gallery126947 extends AndromoActivity implements OnItemClickListene
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Attached again because ads may load after onCreate has already run.
-        AdLoader.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override

@@ -250,8 +250,8 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 						} catch (ActivityNotFoundException notFound) {
 							// No activity handled the chooser. CompatHelper may take over;
 							// otherwise the wallpaper is set directly, as on the pre-9 path.
-							if (CompatHelper.shouldHandleMissingChooser()) {
-								CompatHelper.handleMissingChooser(this);
+							if (CompatHelper.hasWallpaperFallback()) {
+								CompatHelper.showWallpaperFallback(this);
 								return;
 							}
 							try {
@@ -289,7 +289,7 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 	}
 
 	@Override
-	public final void onPhotoSelected(int position) {
+	public final void onItemClick(int position) {
 		try {
 			// Loaded by name, so a tap does nothing if the content class cannot be found.
 			Class cls = Class.forName("com.prirolio.exowallpaper.exofanartwallpapers.Gallery126948_Content");
@@ -297,7 +297,7 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 			// CLEAR_TOP brings back an existing content screen instead of stacking another one.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", position);
-			Navigator.startActivity(this, intent);
+			Navigator.navigate(this, intent);
 		} catch (ClassNotFoundException e) {
 		}
 	}
@@ -384,7 +384,7 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 		IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
 		registerReceiver(this.wallpaperChangeReceiver, intentFilter);
 		if (this.themeId == -1) {
-			this.themeId = LayoutModeHelper.getThemeId(this);
+			this.themeId = LayoutModeHelper.getSavedLayoutMode(this);
 		}
 		setToolbarTitle(R.string.Gallery126948_activity_title);
 		this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -551,7 +551,7 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 					// May be NO_POSITION (-1) while the layout is changing; it is passed through
 					// unchanged.
 					int position = getAdapterPosition();
-					this.clickListener.onPhotoSelected(position);
+					this.clickListener.onItemClick(position);
 				}
 			}
 
@@ -582,7 +582,7 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 				// The tag holds the path only while a load may still be pending. A drawable
 				// returned at once clears it.
 				thumbnailHolder.thumbnail.setTag(str);
-				BitmapDrawable bitmapDrawable = this.thumbnailLoader.loadThumbnail(str, callback);
+				BitmapDrawable bitmapDrawable = this.thumbnailLoader.load(str, callback);
 				if (bitmapDrawable != null) {
 					thumbnailHolder.thumbnail.setImageDrawable(bitmapDrawable);
 					thumbnailHolder.thumbnail.setTag(null);

@@ -62,7 +62,7 @@ public class Gallery126953 extends AndromoActivity implements OnItemClickListene
      * Evaluated once, when the class loads. The menu, the view holders and applyWallpaper all read
      * this same value.
      */
-    private static final boolean wallpaperEnabled = !FeatureFlags.isRestricted();
+    private static final boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 
     private static final AndromoActivity.AccessChecker parentHelper = new AndromoActivity.AccessChecker();
 
@@ -90,7 +90,7 @@ public class Gallery126953 extends AndromoActivity implements OnItemClickListene
         }
 
         // This branch sets the stream directly and never returns to the chooser path below.
-        if( Build.VERSION.SDK_INT < 9 && !CompatHelper.supportsStreamWallpaper() ) {
+        if( Build.VERSION.SDK_INT < 9 && !CompatHelper.supportsSetAsChooser() ) {
             // old setStream() way
             String assetPath = assetPath((int)position);
             if( assetPath != "" ) {
@@ -169,8 +169,8 @@ public class Gallery126953 extends AndromoActivity implements OnItemClickListene
             } catch (ActivityNotFoundException e) {
                 // If the device has no handler for the chooser, it either uses the compat fallback
                 // or sets the wallpaper from the asset stream as above.
-                if (CompatHelper.canOpenChooser()) {
-                    CompatHelper.openChooserFallback(this);
+                if (CompatHelper.hasWallpaperFallback()) {
+                    CompatHelper.showWallpaperFallback(this);
                 } else {
                     // fall back on setting the wallpaper directly if there's no ATTACH_DATA handler at all
                     try {
@@ -354,7 +354,7 @@ public class Gallery126953 extends AndromoActivity implements OnItemClickListene
 
         public GalleryAdapter(final Context context, int itemSize, OnItemClickListener clickListener) {
             inflater = LayoutInflater.from(context);
-            imageCache = ImageLoader.get(context);
+            imageCache = ImageLoader.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoIndexFilesId);
             this.itemSize = itemSize;
@@ -618,7 +618,7 @@ public class Gallery126953 extends AndromoActivity implements OnItemClickListene
 
         // -1 means the mode has not been resolved yet.
         if (viewMode == -1) {
-            viewMode = LayoutModeHelper.resolve(this);
+            viewMode = LayoutModeHelper.getSavedLayoutMode(this);
         }
 
       setToolbarTitle(R.string.Gallery126953_activity_title);
@@ -669,7 +669,7 @@ public class Gallery126953 extends AndromoActivity implements OnItemClickListene
 
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
         // The same loader runs again in onDelayedAdLoad on the same layout.
-        AdLoader.load(this, adLayout);
+        AdLoader.loadContentAd(this, adLayout);
     }
 
     /**
@@ -701,7 +701,7 @@ public class Gallery126953 extends AndromoActivity implements OnItemClickListene
         super.onDelayedAdLoad();
 
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adLayout);
+        AdLoader.loadContentAd(this, adLayout);
     }
 
     /**
@@ -745,7 +745,7 @@ public class Gallery126953 extends AndromoActivity implements OnItemClickListene
      */
     @Override
     protected boolean isParentReachable() {
-      return parentHelper.check(this, "material");
+      return parentHelper.isReachable(this, "material");
     }
 
     @Override

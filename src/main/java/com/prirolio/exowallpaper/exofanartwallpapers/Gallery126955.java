@@ -436,7 +436,7 @@ public class Gallery126955 extends AndromoActivity implements OnItemClickListene
         
         // On API 9 and later, or where CompatHelper reports support, the photo is handed to a "set
         // as" chooser. Otherwise the asset is streamed straight into the WallpaperManager.
-        if ((Build.VERSION.SDK_INT >= 9) || CompatHelper.isSetAsSupported()) {
+        if ((Build.VERSION.SDK_INT >= 9) || CompatHelper.supportsSetAsChooser()) {
             if (wallpaperEnabled) {
                 String photoPath = this.getPhotoPath(indexPosition);
                 if (photoPath != "") {
@@ -742,7 +742,7 @@ public class Gallery126955 extends AndromoActivity implements OnItemClickListene
                     // getBitmap returns a bitmap at once and it is shown immediately.
                     holder.thumbnail.setTag(imagePath);
                     
-                    final BitmapDrawable bitmap = PhotoAdapter.this.imageLoader.getBitmap(imagePath, thumbnailLoadCallback);
+                    final BitmapDrawable bitmap = PhotoAdapter.this.imageLoader.load(imagePath, thumbnailLoadCallback);
 
                     if (bitmap != null) {
                         holder.thumbnail.setImageDrawable(bitmap);
