@@ -739,7 +739,7 @@ public class Gallery126955 extends AndromoActivity implements OnItemClickListene
                     final String imagePath = assetRoot + photoFile;
                     final ThumbnailLoadCallback thumbnailLoadCallback = new ThumbnailLoadCallback(holder.thumbnail, imagePath);
                     // The tag records which path this view is waiting for. It is cleared when
-                    // getBitmap returns a bitmap at once and it is shown immediately.
+                    // load returns a bitmap at once and it is shown immediately.
                     holder.thumbnail.setTag(imagePath);
                     
                     final BitmapDrawable bitmap = PhotoAdapter.this.imageLoader.load(imagePath, thumbnailLoadCallback);
