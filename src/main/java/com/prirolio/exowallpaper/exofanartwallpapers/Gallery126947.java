@@ -101,7 +101,7 @@ public class Gallery126947 extends AndromoActivity implements OnItemClickListene
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Exo Wallpapers");
                 }
                 // If the folder cannot be created, opening the output file in copyAsset throws,
-                // and the exception is logged below.
+                // and the failure is shown below.
                 if (! directory.exists()) {
                     //noinspection ResultOfMethodCallIgnored
                     directory.mkdirs();
@@ -125,7 +125,7 @@ public class Gallery126947 extends AndromoActivity implements OnItemClickListene
                     // Copy the content of the asset to the destination file.
                     try {
                         // openFd needs the asset stored uncompressed in the APK. Otherwise it
-                        // throws an IOException, which is caught and logged below.
+                        // throws an IOException, which is caught below.
                         copyAsset(getResources().getAssets().openFd(photoFile), f);
 
                         // This scan is necessary to make the new image visible to the media scanner.
@@ -135,6 +135,9 @@ public class Gallery126947 extends AndromoActivity implements OnItemClickListene
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so the caller finds no file to offer.
+                        f.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -210,7 +213,7 @@ public class Gallery126947 extends AndromoActivity implements OnItemClickListene
     private String getPhotoPath(int position) {
         String photoFile = "";
         String[] photoFiles = getResources().getStringArray(R.array.Gallery126947_photo_files);
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             photoFile = "Gallery126947/gallery_737276_702704_126947/" + photoFiles[position];
         }
         return photoFile;
@@ -250,6 +253,9 @@ public class Gallery126947 extends AndromoActivity implements OnItemClickListene
                     values.put(MediaStore.Images.ImageColumns.DATA, filePath);
                     imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
 
                 if (imageUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -280,8 +286,9 @@ public class Gallery126947 extends AndromoActivity implements OnItemClickListene
                                         // broadcast shows the success toast. On failure it is
                                         // reset so a later, unrelated change shows nothing.
                                         this.wallpaperPending = true;
-                                        InputStream inputStream = getResources().getAssets().open(photoFile);
-                                        WallpaperManager.getInstance(this).setStream(inputStream);
+                                        try (InputStream inputStream = getResources().getAssets().open(photoFile)) {
+                                            WallpaperManager.getInstance(this).setStream(inputStream);
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ioException) {
                                         this.wallpaperPending = false;
@@ -300,8 +307,9 @@ public class Gallery126947 extends AndromoActivity implements OnItemClickListene
             if (photoFile != "") {
                 try {
                     this.wallpaperPending = true;
-                    InputStream inputStream = getResources().getAssets().open(photoFile);
-                    WallpaperManager.getInstance(this).setStream(inputStream);
+                    try (InputStream inputStream = getResources().getAssets().open(photoFile)) {
+                        WallpaperManager.getInstance(this).setStream(inputStream);
+                    }
 
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {

@@ -137,6 +137,9 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 						sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A partial copy is removed, so the caller finds no file to offer.
+						destination.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
 					}
 				}
 				return fileUri;
@@ -207,8 +210,9 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 						// Set before setStream so the WALLPAPER_CHANGED broadcast this causes gets
 						// the success toast; reset when opening the asset fails.
 						wallpaperPending = true;
-						InputStream stream = getResources().getAssets().open(photoPath);
-						WallpaperManager.getInstance(this).setStream(stream);
+						try (InputStream stream = getResources().getAssets().open(photoPath)) {
+							WallpaperManager.getInstance(this).setStream(stream);
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -235,6 +239,9 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 					} else {
 						contentUri = null;
 					}
+					if (cursor != null) {
+						cursor.close();
+					}
 					if (contentUri != null) {
 						Intent intent = new Intent("android.intent.action.ATTACH_DATA");
 						intent.setDataAndType(contentUri, "image/*");
@@ -258,8 +265,9 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 								if (photoPath != "") {
 									try {
 										wallpaperPending = true;
-										InputStream stream = getResources().getAssets().open(photoPath);
-										WallpaperManager.getInstance(this).setStream(stream);
+										try (InputStream stream = getResources().getAssets().open(photoPath)) {
+											WallpaperManager.getInstance(this).setStream(stream);
+										}
 										getActivityTitleForAnalytics();
 									} catch (IOException e) {
 										wallpaperPending = false;
@@ -282,7 +290,7 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 	 */
 	private String getPhotoPath(int index) {
 		String[] stringArray = getResources().getStringArray(R.array.Gallery126948_photo_files);
-		if (stringArray[index] != "") {
+		if (!"".equals(stringArray[index])) {
 			return "Gallery126948/gallery_737276_702704_126948/" + stringArray[index];
 		}
 		return "";

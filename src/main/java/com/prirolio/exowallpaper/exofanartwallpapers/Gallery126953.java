@@ -98,9 +98,10 @@ public class Gallery126953 extends AndromoActivity implements OnItemClickListene
                   // Set before setStream so the flag is already true when ACTION_WALLPAPER_CHANGED
                   // arrives.
                   wallpaperPending = true;
-                  InputStream imgStream = getResources().getAssets().open(assetPath);
-                  WallpaperManager manager = WallpaperManager.getInstance(this);
-                  manager.setStream(imgStream);
+                  try (InputStream imgStream = getResources().getAssets().open(assetPath)) {
+                    WallpaperManager manager = WallpaperManager.getInstance(this);
+                    manager.setStream(imgStream);
+                  }
 
                   getActivityTitleForAnalytics();
                 } catch (IOException ioe) {
@@ -143,9 +144,12 @@ public class Gallery126953 extends AndromoActivity implements OnItemClickListene
                values.put(MediaStore.Images.Media.DATA, wallpaperUriPath);
                attachedAssetUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+            if (cursor != null) {
+               cursor.close();
+            }
 
             // Reached when the copy failed and left no file, or when the insert returned no row.
-            // In both cases no chooser is shown and no message appears.
+            // In both cases no chooser is shown; a failed copy has already shown its message.
             if (attachedAssetUri == null)
             {
                // If no attached asset Uri, drop out now.
@@ -178,9 +182,10 @@ public class Gallery126953 extends AndromoActivity implements OnItemClickListene
                         if( assetPath2 != "" ) {
                           try {
                             wallpaperPending = true;
-                            InputStream imgStream = getResources().getAssets().open(assetPath2);
-                            WallpaperManager manager = WallpaperManager.getInstance(this);
-                            manager.setStream(imgStream);
+                            try (InputStream imgStream = getResources().getAssets().open(assetPath2)) {
+                              WallpaperManager manager = WallpaperManager.getInstance(this);
+                              manager.setStream(imgStream);
+                            }
 
                             getActivityTitleForAnalytics();
                           } catch (IOException ioe) {
@@ -463,7 +468,7 @@ public class Gallery126953 extends AndromoActivity implements OnItemClickListene
 
         // A position outside the array throws here. Positions come from the adapter, which counts
         // the thumbnail array.
-        if( photoFiles[(int)position] != "" ) {
+        if( !"".equals(photoFiles[(int)position]) ) {
           return "Gallery126953" + "/" + "gallery_737276_702704_126953" + "/" + photoFiles[position];
         }
 
@@ -532,8 +537,8 @@ public class Gallery126953 extends AndromoActivity implements OnItemClickListene
                 }
                 if( null != wallpaperFile ) {
                   try {
-                    // On IOException the trace is printed and result is still returned. The caller
-                    // then finds no file and no media row.
+                    // On IOException the failure is shown, the partial copy removed and result is
+                    // still returned. The caller then finds no file and no media row.
                     copyAssetToFile(getResources().getAssets().openFd(assetPath), wallpaperFile);
 
                     // allow image searching to try and find our new file
@@ -541,6 +546,8 @@ public class Gallery126953 extends AndromoActivity implements OnItemClickListene
                     sendBroadcast(scanFile);
                   } catch (IOException e) {
                     e.printStackTrace();
+                    wallpaperFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                   }
                }
             }

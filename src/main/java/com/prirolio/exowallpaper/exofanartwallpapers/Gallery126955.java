@@ -360,6 +360,9 @@ public class Gallery126955 extends AndromoActivity implements OnItemClickListene
                     }
                     catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so the caller finds no file to offer.
+                        destinationFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -422,7 +425,7 @@ public class Gallery126955 extends AndromoActivity implements OnItemClickListene
         // Positions come from the adapter, which reads Gallery126955_photo_index_files, but the
         // full photo is looked up in Gallery126955_photo_files. Both arrays must list the same
         // photos in the same order, and an out-of-range index throws.
-        if (photoFiles[indexPosition] != "") {
+        if (!"".equals(photoFiles[indexPosition])) {
             photoPath = assetRoot + photoFiles[indexPosition];
         }
         
@@ -462,6 +465,9 @@ public class Gallery126955 extends AndromoActivity implements OnItemClickListene
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             contentUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI , values);
                     }
+                    if (c != null) {
+                        c.close();
+                    }
                     
                     if (contentUri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -496,8 +502,9 @@ public class Gallery126955 extends AndromoActivity implements OnItemClickListene
                                         // unrelated change shows nothing.
                                         this.wallpaperPending = true;
                                         
-                                        InputStream inputStream = this.getResources().getAssets().open(photoPath);
-                                        WallpaperManager.getInstance(this).setStream(inputStream);
+                                        try (InputStream inputStream = this.getResources().getAssets().open(photoPath)) {
+                                            WallpaperManager.getInstance(this).setStream(inputStream);
+                                        }
                                         
                                         this.getActivityTitleForAnalytics();
                                     }
@@ -522,8 +529,9 @@ public class Gallery126955 extends AndromoActivity implements OnItemClickListene
                 try {
                     this.wallpaperPending = true;
                     
-                    InputStream inputStream = this.getResources().getAssets().open(photoPath);
-                    WallpaperManager.getInstance(this).setStream(inputStream);
+                    try (InputStream inputStream = this.getResources().getAssets().open(photoPath)) {
+                        WallpaperManager.getInstance(this).setStream(inputStream);
+                    }
                     
                     this.getActivityTitleForAnalytics();
                 }
