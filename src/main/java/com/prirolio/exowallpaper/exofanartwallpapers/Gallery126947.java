@@ -382,7 +382,7 @@ public class Gallery126947 extends AndromoActivity implements OnItemClickListene
         int which = item.getItemId();
         // getAdapterPosition returns RecyclerView.NO_POSITION (-1) for an unbound holder. That
         // item id has no photo behind it, so it goes to the superclass.
-        if (which == -1) {
+        if (which == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 

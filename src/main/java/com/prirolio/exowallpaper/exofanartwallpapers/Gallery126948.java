@@ -1,5 +1,6 @@
 package com.prirolio.exowallpaper.exofanartwallpapers;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -7,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -78,7 +80,7 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 			// Only a change started from this screen shows the toast. Clearing the flag stops a
 			// second broadcast from repeating it.
 			if (Gallery126948.this.wallpaperPending) {
-				Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				Gallery126948.this.wallpaperPending = false;
 			}
 		}
@@ -107,7 +109,7 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 				File file;
 				// getExternalStoragePublicDirectory exists from API 8; older releases build the
 				// same Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Exo Wallpapers");
 				} else {
 					file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Exo Wallpapers");
@@ -134,12 +136,12 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 						copyAsset(getResources().getAssets().openFd(photoPath), destination);
 						// Asks the media scanner to index the copy so MediaStore lookups can find
 						// it.
-						sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
 					} catch (IOException e) {
 						e.printStackTrace();
 						// A partial copy is removed, so the caller finds no file to offer.
 						destination.delete();
-						Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 				return fileUri;
@@ -203,7 +205,7 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 	 */
 	private void setAsWallpaper(int index) {
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT < 9 && !CompatHelper.supportsSetAsChooser()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !CompatHelper.supportsSetAsChooser()) {
 				String photoPath = getPhotoPath(index);
 				if (photoPath != "") {
 					try {
@@ -216,7 +218,7 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
-						Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 				return;
@@ -227,14 +229,14 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 					Uri uri = buildSharedUri(index, wallpaperEnabled);
 					File file = new File(uri.getPath());
 					String absolutePath = file.getAbsolutePath();
-					Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+					Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns._ID}, MediaStore.Images.ImageColumns.DATA + "=? ", new String[]{absolutePath}, null);
 					Uri contentUri;
 					if (cursor != null && cursor.moveToFirst()) {
-						int id = cursor.getInt(cursor.getColumnIndex("_id"));
+						int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
 						contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 					} else if (file.exists()) {
 						ContentValues contentValues = new ContentValues();
-						contentValues.put("_data", absolutePath);
+						contentValues.put(MediaStore.Images.ImageColumns.DATA, absolutePath);
 						contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 					} else {
 						contentUri = null;
@@ -243,12 +245,11 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 						cursor.close();
 					}
 					if (contentUri != null) {
-						Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+						Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 						intent.setDataAndType(contentUri, "image/*");
 						intent.putExtra("mimeType", "image/*");
-						// 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION
-						// for the handler that receives the Uri.
-						intent.addFlags(3);
+						// The handler that receives the Uri needs these grants to open it.
+						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 						Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 						chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						getActivityTitleForAnalytics();
@@ -271,7 +272,7 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 										getActivityTitleForAnalytics();
 									} catch (IOException e) {
 										wallpaperPending = false;
-										Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 									}
 								}
 							} catch (NullPointerException e) {
@@ -377,11 +378,11 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// Code 2 is the storage permission request made for the wallpaper action. 0 is
-		// PERMISSION_GRANTED; on denial nothing happens.
+		// Code 2 is the storage permission request made for the wallpaper action. On denial
+		// nothing happens.
 		if (requestCode != 2) {
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		} else if (grantResults.length > 0 && grantResults[0] == 0) {
+		} else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			setAsWallpaper(this.pendingPhotoIndex);
 		}
 	}
@@ -389,7 +390,7 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(this.wallpaperChangeReceiver, intentFilter);
 		if (this.themeId == -1) {
 			this.themeId = LayoutModeHelper.getSavedLayoutMode(this);
@@ -397,7 +398,7 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 		setToolbarTitle(R.string.Gallery126948_activity_title);
 		this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
 		if (this.recyclerView != null) {
-			Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+			Display defaultDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			// Cells are sized to fill the width exactly, rounding the column count up. Example at
 			// 1000x1800: min(333, 600) = 333; 1000/333 = 3, but 3 < 3.003, so 4 columns; cell =
 			// 1000/4 = 250.
@@ -438,9 +439,8 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		int itemId = item.getItemId();
-		// -1 is RecyclerView.NO_POSITION from a holder that is no longer bound, so the base class
-		// handles it.
-		if (itemId == -1) {
+		// NO_POSITION comes from a holder that is no longer bound, so the base class handles it.
+		if (itemId == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 		// Group ids match ThumbnailHolder.onCreateContextMenu: 1 is wallpaper, 3 is share. The
@@ -453,15 +453,14 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 					// onRequestPermissionsResult resumes with the same photo.
 					pendingRequestCode = 2;
 					pendingPhotoIndex = itemId;
-					// Writing the copy to public Pictures needs WRITE_EXTERNAL_STORAGE; 0 is
-					// PERMISSION_GRANTED.
-					if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-						if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+					// Writing the copy to public Pictures needs WRITE_EXTERNAL_STORAGE.
+					if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+						if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 							String string = getString(R.string.file_save_permission_request);
 							PermissionRationaleListener permissionRationaleListener = new PermissionRationaleListener(this);
 							new AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, permissionRationaleListener).setNegativeButton(android.R.string.cancel, permissionRationaleListener).create().show();
 						} else {
-							ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 						}
 					} else {
 						setAsWallpaper(this.pendingPhotoIndex);
@@ -474,13 +473,13 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 				if (shareEnabled) {
 					Intent intent = null;
 					if (shareEnabled) {
-						intent = new Intent("android.intent.action.SEND");
+						intent = new Intent(Intent.ACTION_SEND);
 						intent.setType("image/jpeg");
 						String photoPath = getPhotoPath(itemId);
 						if (photoPath != "") {
 							// Shares through the asset provider by path without copying to
 							// storage, so this action skips the permission check.
-							intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.prirolio.exowallpaper.exofanartwallpapers.provider.FileAssetProvider/" + photoPath));
+							intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.prirolio.exowallpaper.exofanartwallpapers.provider.FileAssetProvider/" + photoPath));
 							intent = Intent.createChooser(intent, getString(R.string.share_using));
 						} else {
 							intent = null;

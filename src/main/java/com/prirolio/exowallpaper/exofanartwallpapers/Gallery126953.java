@@ -90,7 +90,7 @@ public class Gallery126953 extends AndromoActivity implements OnItemClickListene
         }
 
         // This branch sets the stream directly and never returns to the chooser path below.
-        if( Build.VERSION.SDK_INT < 9 && !CompatHelper.supportsSetAsChooser() ) {
+        if( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !CompatHelper.supportsSetAsChooser() ) {
             // old setStream() way
             String assetPath = assetPath((int)position);
             if( assetPath != "" ) {
@@ -233,7 +233,7 @@ public class Gallery126953 extends AndromoActivity implements OnItemClickListene
         // RecyclerView.NO_POSITION, from a holder that was not bound when the menu was built, so
         // the item goes to the parent handling.
         int position = item.getItemId();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         switch (item.getGroupId()) {
@@ -511,7 +511,7 @@ public class Gallery126953 extends AndromoActivity implements OnItemClickListene
 
                File exoWallpaperDir = null;
                // android build version older than Froyo does not have public directory API available
-               if(Build.VERSION.SDK_INT >= 8) {
+               if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                  exoWallpaperDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Exo Wallpapers");
                } else {
                  exoWallpaperDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Exo Wallpapers");

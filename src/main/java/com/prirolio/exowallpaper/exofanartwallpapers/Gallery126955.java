@@ -211,7 +211,7 @@ public class Gallery126955 extends AndromoActivity implements OnItemClickListene
         // The menu item id carries the adapter position, set in onCreateContextMenu. The group id
         // says which action was picked. -1 is RecyclerView.NO_POSITION.
         final int position = item.getItemId();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             // Menu groups: 1 = set as wallpaper, 3 = share
             switch (item.getGroupId()) {
                 case 3:
@@ -324,7 +324,7 @@ public class Gallery126955 extends AndromoActivity implements OnItemClickListene
                 File destinationDir;
                 // The public-directory API exists from API level 8. Older devices get the same
                 // path built by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     destinationDir = new File(
                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                         File.separator + "Exo Wallpapers");
@@ -439,7 +439,7 @@ public class Gallery126955 extends AndromoActivity implements OnItemClickListene
         
         // On API 9 and later, or where CompatHelper reports support, the photo is handed to a "set
         // as" chooser. Otherwise the asset is streamed straight into the WallpaperManager.
-        if ((Build.VERSION.SDK_INT >= 9) || CompatHelper.supportsSetAsChooser()) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || CompatHelper.supportsSetAsChooser()) {
             if (wallpaperEnabled) {
                 String photoPath = this.getPhotoPath(indexPosition);
                 if (photoPath != "") {

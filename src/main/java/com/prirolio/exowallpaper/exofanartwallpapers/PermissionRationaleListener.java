@@ -1,12 +1,12 @@
 package com.prirolio.exowallpaper.exofanartwallpapers;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.support.v4.app.ActivityCompat;
 
 /**
- * Rationale dialog buttons. Only the positive button (-1, BUTTON_POSITIVE) requests the
- * permission, using the activity's pending code so the result reaches onRequestPermissionsResult.
- * Cancel does nothing.
+ * Rationale dialog buttons. Only the positive button requests the permission, using the
+ * activity's pending code so the result reaches onRequestPermissionsResult. Cancel does nothing.
  */
 final class PermissionRationaleListener implements DialogInterface.OnClickListener {
     final Gallery126948 activity;
@@ -18,8 +18,8 @@ final class PermissionRationaleListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         switch (which) {
-            case -1:
-                ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, this.activity.pendingRequestCode);
+            case DialogInterface.BUTTON_POSITIVE:
+                ActivityCompat.requestPermissions(this.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, this.activity.pendingRequestCode);
                 return;
             default:
                 return;
