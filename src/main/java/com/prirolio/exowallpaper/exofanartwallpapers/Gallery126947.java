@@ -503,12 +503,11 @@ public class Gallery126947 extends AndromoActivity implements OnItemClickListene
             // Worked example on 1080x1920: min(360, 640) = 360, so 3 columns of 360. On 1920x1080:
             // min(640, 360) = 360, and 1920/360 = 5.33, rounded up to 6 columns, then 1920/6 =
             // 320.
-            final int length = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            thumbSize = length;
+            thumbSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             spanCount = display.getWidth() / thumbSize;
             // Rounds the column count up when the width is not an exact multiple. The thumb size
             // is then shrunk so the columns exactly fill the width.
-            if (spanCount < ((double) display.getWidth() / (double) thumbSize)) {
+            if (spanCount < (double) display.getWidth() / thumbSize) {
                 spanCount++;
             }
 

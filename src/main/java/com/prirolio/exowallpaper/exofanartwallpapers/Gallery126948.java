@@ -72,9 +72,6 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 	private int layoutType = 1;
 
 	private final class WallpaperChangeReceiver extends BroadcastReceiver {
-		private WallpaperChangeReceiver() {
-		}
-
 		@Override
 		public final void onReceive(Context context, Intent intent) {
 			// Only a change started from this screen shows the toast. Clearing the flag stops a
@@ -404,7 +401,7 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 			// 1000/4 = 250.
 			this.thumbnailSize = Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3);
 			this.columnCount = defaultDisplay.getWidth() / this.thumbnailSize;
-			if (((double) this.columnCount) < ((double) defaultDisplay.getWidth()) / ((double) this.thumbnailSize)) {
+			if (this.columnCount < (double) defaultDisplay.getWidth() / this.thumbnailSize) {
 				this.columnCount++;
 			}
 			this.thumbnailSize = defaultDisplay.getWidth() / this.columnCount;
@@ -583,7 +580,7 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 		@Override
 		public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 			ThumbnailHolder thumbnailHolder = (ThumbnailHolder) viewHolder;
-			if (!(thumbnailHolder == null || thumbnailHolder.thumbnail == null)) {
+			if (thumbnailHolder != null && thumbnailHolder.thumbnail != null) {
 				String str = "Gallery126948/gallery_737276_702704_126948/" + this.photoFiles[position];
 				ThumbnailLoadCallback callback = new ThumbnailLoadCallback(thumbnailHolder.thumbnail, str);
 				// The tag holds the path only while a load may still be pending. A drawable

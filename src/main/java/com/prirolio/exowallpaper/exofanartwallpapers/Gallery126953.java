@@ -92,7 +92,7 @@ public class Gallery126953 extends AndromoActivity implements OnItemClickListene
         // This branch sets the stream directly and never returns to the chooser path below.
         if( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !CompatHelper.supportsSetAsChooser() ) {
             // old setStream() way
-            String assetPath = assetPath((int)position);
+            String assetPath = assetPath(position);
             if( assetPath != "" ) {
                 try {
                   // Set before setStream so the flag is already true when ACTION_WALLPAPER_CHANGED
@@ -119,10 +119,10 @@ public class Gallery126953 extends AndromoActivity implements OnItemClickListene
         if (!wallpaperEnabled) {
             return;
         }
-        String assetPath = assetPath((int)position);
+        String assetPath = assetPath(position);
         if( assetPath != "" ) {
             // Copy the asset to external storage and hand its media store entry to a "set as" chooser.
-            final Uri wallpaperUri = resolveImageUri((int)position, wallpaperEnabled);
+            final Uri wallpaperUri = resolveImageUri(position, wallpaperEnabled);
             Uri attachedAssetUri = null;
             final File isAvailable = new File(wallpaperUri.getPath());
             final String wallpaperUriPath = isAvailable.getAbsolutePath();
@@ -178,7 +178,7 @@ public class Gallery126953 extends AndromoActivity implements OnItemClickListene
                 } else {
                     // fall back on setting the wallpaper directly if there's no ATTACH_DATA handler at all
                     try {
-                        String assetPath2 = assetPath((int)position);
+                        String assetPath2 = assetPath(position);
                         if( assetPath2 != "" ) {
                           try {
                             wallpaperPending = true;
@@ -460,15 +460,11 @@ public class Gallery126953 extends AndromoActivity implements OnItemClickListene
      * array is read again on every call.
      */
     private String assetPath(int position) {
-        int photoIndexFilesId = R.array.Gallery126953_photo_files;
-
-        String photoFiles[] = null;
-        Resources resources = getResources();
-        photoFiles = resources.getStringArray(photoIndexFilesId);
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery126953_photo_files);
 
         // A position outside the array throws here. Positions come from the adapter, which counts
         // the thumbnail array.
-        if( !"".equals(photoFiles[(int)position]) ) {
+        if( !"".equals(photoFiles[position]) ) {
           return "Gallery126953" + "/" + "gallery_737276_702704_126953" + "/" + photoFiles[position];
         }
 
@@ -478,7 +474,7 @@ public class Gallery126953 extends AndromoActivity implements OnItemClickListene
 
     private Uri resolveImageUri(int position, boolean isWallpaperMode) {
         Uri result = null;
-        String assetPath = assetPath((int)position);
+        String assetPath = assetPath(position);
         if( assetPath != "" ) {
 
             Uri assetUri = Uri.parse(assetPath);

@@ -202,8 +202,7 @@ public class Gallery126955 extends AndromoActivity implements OnItemClickListene
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
         // Let the base class build the options menu
-        boolean returnValue = super.onCreateOptionsMenu(menu);
-        return returnValue;
+        return super.onCreateOptionsMenu(menu);
     }
     
     @Override
@@ -372,7 +371,6 @@ public class Gallery126955 extends AndromoActivity implements OnItemClickListene
     }
     
     private static String buildUniqueFileUri(final String filePath, final String fileName, final String fileExtension) {
-        String uniqueFileUri;
         String uniqueFileName = fileName + fileExtension;
         File f = new File(filePath, uniqueFileName);
         int i = 0;
@@ -381,9 +379,7 @@ public class Gallery126955 extends AndromoActivity implements OnItemClickListene
             uniqueFileName = fileName + i + fileExtension;
             f = new File(filePath, uniqueFileName);
         }
-        uniqueFileUri = "file://" + filePath + File.separator + uniqueFileName;
-        
-        return uniqueFileUri;
+        return "file://" + filePath + File.separator + uniqueFileName;
     }
     
     /**
@@ -743,14 +739,14 @@ public class Gallery126955 extends AndromoActivity implements OnItemClickListene
         public final void onBindViewHolder(final ThumbnailViewHolder holder, final int position) {
             if (holder != null) {
                 if (holder.thumbnail != null) {
-                    final String photoFile = PhotoAdapter.this.photoFiles[position];
+                    final String photoFile = this.photoFiles[position];
                     final String imagePath = assetRoot + photoFile;
                     final ThumbnailLoadCallback thumbnailLoadCallback = new ThumbnailLoadCallback(holder.thumbnail, imagePath);
                     // The tag records which path this view is waiting for. It is cleared when
                     // load returns a bitmap at once and it is shown immediately.
                     holder.thumbnail.setTag(imagePath);
                     
-                    final BitmapDrawable bitmap = PhotoAdapter.this.imageLoader.load(imagePath, thumbnailLoadCallback);
+                    final BitmapDrawable bitmap = this.imageLoader.load(imagePath, thumbnailLoadCallback);
 
                     if (bitmap != null) {
                         holder.thumbnail.setImageDrawable(bitmap);
