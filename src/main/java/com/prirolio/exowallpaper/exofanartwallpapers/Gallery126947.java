@@ -52,7 +52,7 @@ public class Gallery126947 extends AndromoActivity implements OnItemClickListene
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     PhotoAdapter adapter;
-    int cachedId = -1;
+    int savedLayoutMode = -1;
     int pendingRequestCode;
     private static boolean canShare = true;
     /**
@@ -379,10 +379,10 @@ public class Gallery126947 extends AndromoActivity implements OnItemClickListene
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        int which = item.getItemId();
+        int position = item.getItemId();
         // getAdapterPosition returns RecyclerView.NO_POSITION (-1) for an unbound holder. That
         // item id has no photo behind it, so it goes to the superclass.
-        if (which == RecyclerView.NO_POSITION) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 
@@ -399,7 +399,7 @@ public class Gallery126947 extends AndromoActivity implements OnItemClickListene
                 pendingRequestCode = 2;
 
                 // check for the write permission
-                pendingItemPosition = which;
+                pendingItemPosition = position;
 
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     !=
@@ -455,7 +455,7 @@ public class Gallery126947 extends AndromoActivity implements OnItemClickListene
                 if (canShare) {
                     shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/jpeg");
-                    String photoFile = getPhotoPath(which);
+                    String photoFile = getPhotoPath(position);
                     if (photoFile != "") {
                         shareIntent.putExtra(Intent.EXTRA_STREAM,
                             Uri.parse("content://com.prirolio.exowallpaper.exofanartwallpapers.provider.FileAssetProvider/" + photoFile));
@@ -489,8 +489,8 @@ public class Gallery126947 extends AndromoActivity implements OnItemClickListene
         // instance, which is why the field is final.
         registerReceiver(wallpaperReceiver, intentFilter);
 
-        if (cachedId == -1) {
-            cachedId = LayoutModeHelper.getSavedLayoutMode(this);
+        if (savedLayoutMode == -1) {
+            savedLayoutMode = LayoutModeHelper.getSavedLayoutMode(this);
         }
 
         // Main content

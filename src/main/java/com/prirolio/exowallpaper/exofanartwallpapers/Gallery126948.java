@@ -50,14 +50,14 @@ import java.io.InputStream;
 public class Gallery126948 extends AndromoActivity implements OnItemClickListener {
 	private static boolean shareEnabled = true;
 	private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
-	private static AndromoActivity.AccessChecker helper = new AndromoActivity.AccessChecker();
+	private static AndromoActivity.AccessChecker accessChecker = new AndromoActivity.AccessChecker();
 
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
 
 	PhotoAdapter adapter;
 	int pendingRequestCode;
-	int themeId = -1;
+	int savedLayoutMode = -1;
 	private int pendingPhotoIndex;
 	private int lastIndex = -1;
 	private boolean wallpaperPending = false;
@@ -103,18 +103,18 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 					lastPathSegment = "image";
 					extension = ".jpg";
 				}
-				File file;
+				File directory;
 				// getExternalStoragePublicDirectory exists from API 8; older releases build the
 				// same Pictures path by hand.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-					file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Exo Wallpapers");
+					directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Exo Wallpapers");
 				} else {
-					file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Exo Wallpapers");
+					directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Exo Wallpapers");
 				}
-				if (!file.exists()) {
-					file.mkdirs();
+				if (!directory.exists()) {
+					directory.mkdirs();
 				}
-				String destinationPath = file.getAbsolutePath();
+				String destinationPath = directory.getAbsolutePath();
 				if (destinationPath != null) {
 					// An existing copy is never overwritten; a numeric suffix is added instead.
 					destinationPath = uniqueFileName(destinationPath, lastPathSegment, extension);
@@ -287,9 +287,9 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 	 * the adapter's photo_index_files.
 	 */
 	private String getPhotoPath(int index) {
-		String[] stringArray = getResources().getStringArray(R.array.Gallery126948_photo_files);
-		if (!"".equals(stringArray[index])) {
-			return "Gallery126948/gallery_737276_702704_126948/" + stringArray[index];
+		String[] photoFiles = getResources().getStringArray(R.array.Gallery126948_photo_files);
+		if (!"".equals(photoFiles[index])) {
+			return "Gallery126948/gallery_737276_702704_126948/" + photoFiles[index];
 		}
 		return "";
 	}
@@ -320,7 +320,7 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 
 	@Override
 	protected boolean isParentReachable() {
-		return helper.isReachable(this, "material");
+		return accessChecker.isReachable(this, "material");
 	}
 
 	@Override
@@ -389,8 +389,8 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 		super.onCreate(savedInstanceState);
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(this.wallpaperChangeReceiver, intentFilter);
-		if (this.themeId == -1) {
-			this.themeId = LayoutModeHelper.getSavedLayoutMode(this);
+		if (this.savedLayoutMode == -1) {
+			this.savedLayoutMode = LayoutModeHelper.getSavedLayoutMode(this);
 		}
 		setToolbarTitle(R.string.Gallery126948_activity_title);
 		this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -453,9 +453,9 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 					// Writing the copy to public Pictures needs WRITE_EXTERNAL_STORAGE.
 					if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-							String string = getString(R.string.file_save_permission_request);
+							String message = getString(R.string.file_save_permission_request);
 							PermissionRationaleListener permissionRationaleListener = new PermissionRationaleListener(this);
-							new AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, permissionRationaleListener).setNegativeButton(android.R.string.cancel, permissionRationaleListener).create().show();
+							new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, permissionRationaleListener).setNegativeButton(android.R.string.cancel, permissionRationaleListener).create().show();
 						} else {
 							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 						}
@@ -581,12 +581,12 @@ public class Gallery126948 extends AndromoActivity implements OnItemClickListene
 		public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 			ThumbnailHolder thumbnailHolder = (ThumbnailHolder) viewHolder;
 			if (thumbnailHolder != null && thumbnailHolder.thumbnail != null) {
-				String str = "Gallery126948/gallery_737276_702704_126948/" + this.photoFiles[position];
-				ThumbnailLoadCallback callback = new ThumbnailLoadCallback(thumbnailHolder.thumbnail, str);
+				String photoFilePath = "Gallery126948/gallery_737276_702704_126948/" + this.photoFiles[position];
+				ThumbnailLoadCallback callback = new ThumbnailLoadCallback(thumbnailHolder.thumbnail, photoFilePath);
 				// The tag holds the path only while a load may still be pending. A drawable
 				// returned at once clears it.
-				thumbnailHolder.thumbnail.setTag(str);
-				BitmapDrawable bitmapDrawable = this.thumbnailLoader.load(str, callback);
+				thumbnailHolder.thumbnail.setTag(photoFilePath);
+				BitmapDrawable bitmapDrawable = this.thumbnailLoader.load(photoFilePath, callback);
 				if (bitmapDrawable != null) {
 					thumbnailHolder.thumbnail.setImageDrawable(bitmapDrawable);
 					thumbnailHolder.thumbnail.setTag(null);

@@ -124,8 +124,8 @@ public class Gallery126953 extends AndromoActivity implements OnItemClickListene
             // Copy the asset to external storage and hand its media store entry to a "set as" chooser.
             final Uri wallpaperUri = resolveImageUri(position, wallpaperEnabled);
             Uri attachedAssetUri = null;
-            final File isAvailable = new File(wallpaperUri.getPath());
-            final String wallpaperUriPath = isAvailable.getAbsolutePath();
+            final File wallpaperFile = new File(wallpaperUri.getPath());
+            final String wallpaperUriPath = wallpaperFile.getAbsolutePath();
             Cursor cursor = getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     new String[] { MediaStore.Images.ImageColumns._ID },
@@ -138,7 +138,7 @@ public class Gallery126953 extends AndromoActivity implements OnItemClickListene
                final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
                attachedAssetUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             }
-            else if (isAvailable.exists()) {
+            else if (wallpaperFile.exists()) {
                // We have the file, but the media provider has no row for it yet.
                final ContentValues values = new ContentValues();
                values.put(MediaStore.Images.Media.DATA, wallpaperUriPath);
@@ -162,14 +162,14 @@ public class Gallery126953 extends AndromoActivity implements OnItemClickListene
             // The receiving app needs these grants to open the media store entry.
             wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-            final Intent stickyChooserIntent = Intent.createChooser(wallpaperIntent,
+            final Intent chooserIntent = Intent.createChooser(wallpaperIntent,
                getString(R.string.set_as_chooser_title));
-            stickyChooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             getActivityTitleForAnalytics();
 
             try {
-               startActivity(stickyChooserIntent);
+               startActivity(chooserIntent);
             } catch (ActivityNotFoundException e) {
                 // If the device has no handler for the chooser, it either uses the compat fallback
                 // or sets the wallpaper from the asset stream as above.

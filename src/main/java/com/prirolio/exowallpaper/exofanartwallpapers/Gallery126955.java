@@ -548,16 +548,16 @@ public class Gallery126955 extends AndromoActivity implements OnItemClickListene
         
         if (shareEnabled) {
             // Photos are shared through the app's asset content provider
-            final Intent returnValue = new Intent(Intent.ACTION_SEND);
+            final Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
-            returnValue.setType("image/jpeg");
+            shareIntent.setType("image/jpeg");
             String photoPath = this.getPhotoPath(indexPosition);
             if (photoPath != "") {
                 // Sharing reads the asset through the app's provider, so unlike the wallpaper path
                 // it needs no copy and no storage permission. The MIME type is always image/jpeg.
                 photoUri = Uri.parse("content://com.prirolio.exowallpaper.exofanartwallpapers.provider.FileAssetProvider/" + photoPath);
-                returnValue.putExtra(Intent.EXTRA_STREAM, photoUri);
-                return Intent.createChooser(returnValue, this.getString(R.string.share_using));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
+                return Intent.createChooser(shareIntent, this.getString(R.string.share_using));
             }
         }
         
@@ -647,7 +647,7 @@ public class Gallery126955 extends AndromoActivity implements OnItemClickListene
         
         String[] photoFiles;
         Resources resources;
-        int resId = R.array.Gallery126955_photo_index_files;
+        int photoArrayId = R.array.Gallery126955_photo_index_files;
  
         private int thumbnailSize;
  
@@ -660,17 +660,17 @@ public class Gallery126955 extends AndromoActivity implements OnItemClickListene
             ImageView thumbnail = null;
             private OnItemClickListener listener = null;
     
-            public ThumbnailViewHolder(final View r, final int thumbnailSize, OnItemClickListener listener) {
-                super(r);
+            public ThumbnailViewHolder(final View itemView, final int thumbnailSize, OnItemClickListener listener) {
+                super(itemView);
                 this.listener = listener;
                 
-                r.setOnClickListener(this);
+                itemView.setOnClickListener(this);
                 // A context menu is attached only when at least one of its actions is enabled.
                 if (wallpaperEnabled || shareEnabled) {
-                    r.setOnCreateContextMenuListener(this);
+                    itemView.setOnCreateContextMenuListener(this);
                 }
                 
-                this.thumbnail = (ImageView) r.findViewById(R.id.thumbnail);
+                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Thumbnails are square, with the side computed in onCreate.
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
@@ -720,7 +720,7 @@ public class Gallery126955 extends AndromoActivity implements OnItemClickListene
             this.imageLoader = ImageLoader.getInstance(c);
             
             this.resources = c.getResources();
-            this.photoFiles = this.resources.getStringArray(resId);
+            this.photoFiles = this.resources.getStringArray(photoArrayId);
             
             this.thumbnailSize = thumbnailSize;
             
