@@ -77,7 +77,7 @@ public class GalleryScreensTest {
         recycler = (RecyclerView) screen.findViewById(R.id.recycler);
     }
 
-    // --- the grid (issue: build, start and the four screens) ---
+    // --- the grid ---
 
     @Test
     public void showsTitleAndGridOfItsOwnThumbnails() throws Exception {
